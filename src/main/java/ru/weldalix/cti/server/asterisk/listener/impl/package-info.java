@@ -1,0 +1,7 @@
+/**
+ * Method parameters in this package are non-null unless annotated otherwise.
+ */
+@ParametersAreNonnullByDefault
+package ru.weldalix.cti.server.asterisk.listener.impl;
+
+import javax.annotation.ParametersAreNonnullByDefault;
