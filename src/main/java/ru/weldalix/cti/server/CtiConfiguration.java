@@ -6,11 +6,13 @@ import org.asteriskjava.manager.ManagerConnection;
 import org.asteriskjava.manager.ManagerConnectionFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.ApplicationListener;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.event.ContextRefreshedEvent;
 
+import ru.weldalix.core.server.EncryptedValueProvider;
 import ru.weldalix.cti.server.asterisk.AsteriskConnectionService;
 import ru.weldalix.cti.shared.elements.CtiConfig;
 
@@ -57,5 +59,14 @@ public class CtiConfiguration implements ApplicationListener<ContextRefreshedEve
                 config.getPassword()
         );
         return factory.createManagerConnection();
+    }
+
+    /**
+     * The CDR database password, from the host setting ru.weldalix.cti.cdr.db.password.
+     */
+    @Bean(name = "ctiCdrDbPasswordProvider")
+    protected EncryptedValueProvider getCdrDbPasswordProvider(@Value("${ru.weldalix.cti.cdr.db.password}") String password)
+    {
+        return new EncryptedValueProvider(password);
     }
 }

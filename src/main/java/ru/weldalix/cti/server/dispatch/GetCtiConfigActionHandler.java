@@ -57,4 +57,8 @@ public class GetCtiConfigActionHandler extends AbstractActionHandler<GetCtiConfi
         return new SimpleResult<CtiConfig>(mappingService.transform(res, new CtiConfigDto()));
     }
 
+    public void rollback(GetCtiConfigAction action, SimpleResult<CtiConfig> result, ExecutionContext context)
+            throws DispatchException
+    {
+    }
 }

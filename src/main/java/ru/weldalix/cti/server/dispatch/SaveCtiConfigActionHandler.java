@@ -232,4 +232,9 @@ public class SaveCtiConfigActionHandler extends AbstractActionHandler<SaveCtiCon
             throw new CtiServiceException(messages.getMessage("cannotEnableCtiWithEmptyTeams"));
         }
     }
+
+    public void rollback(SaveCtiConfigAction action, SimpleResult<CtiConfig> result, ExecutionContext context)
+            throws DispatchException
+    {
+    }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: holders of scripts.
+package ru.weldalix.core.shared.script.places;
+
+public enum ScriptHolders
+{
+    CTI
+}
