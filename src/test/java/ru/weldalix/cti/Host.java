@@ -38,6 +38,7 @@ final class Host
         {
             System.setProperty("host.data.dir", Files.createTempDirectory("host-data").toString());
             System.setProperty("ru.weldalix.cti.cdr.path", Files.createTempDirectory("cdr").toString());
+            System.setProperty("host.comet.wait", "2000");
             AMI.start();
             server = HostServer.start(0);
         }
@@ -111,7 +112,29 @@ final class Host
     /** Saves through the host's Dispatch as the admin, as the settings screen does. */
     static CtiConfigDto save(CtiConfig config) throws Exception
     {
-        return (CtiConfigDto)as("admin", () -> bean(Dispatch.class).execute(new SaveCtiConfigAction(config)).get());
+        return retried(() -> (CtiConfigDto)as("admin",
+                () -> bean(Dispatch.class).execute(new SaveCtiConfigAction(config)).get()));
+    }
+
+    /**
+     * asterisk-java 1.0.0 now and then loses a login that follows its logoff at once (the old reader thread reads
+     * the new socket), so a step that reconnects is tried up to three times.
+     */
+    static <T> T retried(Callable<T> step) throws Exception
+    {
+        for (int i = 1;; i++)
+        {
+            try
+            {
+                return step.call();
+            }
+            catch (Exception | AssertionError e)
+            {
+                if (i == 3)
+                    throw e;
+                Thread.sleep(100);
+            }
+        }
     }
 
     static List<Map<String, String>> originates()

@@ -5,6 +5,8 @@ import org.springframework.stereotype.Component;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.support.AbstractPlatformTransactionManager;
 import org.springframework.transaction.support.DefaultTransactionStatus;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 @Component
 public class HostTransactionManager extends AbstractPlatformTransactionManager
@@ -28,5 +30,24 @@ public class HostTransactionManager extends AbstractPlatformTransactionManager
     @Override
     protected void doRollback(DefaultTransactionStatus status)
     {
+    }
+
+    /** Runs the undo when the current transaction rolls back, as the host's transactional cache and storage do. */
+    public static void onRollback(Runnable undo)
+    {
+        if (TransactionSynchronizationManager.isSynchronizationActive())
+        {
+            TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization()
+            {
+                @Override
+                public void afterCompletion(int status)
+                {
+                    if (status == STATUS_ROLLED_BACK)
+                    {
+                        undo.run();
+                    }
+                }
+            });
+        }
     }
 }

@@ -189,14 +189,8 @@ public class AsteriskConnectionServiceImpl implements AsteriskConnectionService,
     @Override
     public void remote()
     {
-        try
-        {
-            reconnect();
-        }
-        finally
-        {
-            local = false;
-        }
+        local = false;
+        reconnect();
     }
 
     @Override

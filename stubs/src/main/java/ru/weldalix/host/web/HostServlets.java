@@ -70,7 +70,7 @@ public class HostServlets
         protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException
         {
             write(resp, "application/json;charset=UTF-8",
-                    GSON.toJson(context.getBean(CometService.class).poll(req.getRemoteUser(), 20000)));
+                    GSON.toJson(context.getBean(CometService.class).poll(req.getRemoteUser(), Long.parseLong(HostServer.setting("host.comet.wait")))));
         }
     }
 

@@ -5,6 +5,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import ru.weldalix.host.HostTransactionManager;
+
 public class HierarchicalCacheNodeAdapter
 {
     private final Map<String, Object> properties = Collections.synchronizedMap(new HashMap<>());
@@ -17,6 +19,7 @@ public class HierarchicalCacheNodeAdapter
 
     public void putProperty(String key, Object value)
     {
-        properties.put(key, value);
+        Object old = properties.put(key, value);
+        HostTransactionManager.onRollback(() -> properties.put(key, old));
     }
 }

@@ -15,6 +15,7 @@ import org.springframework.stereotype.Component;
 
 import ru.weldalix.core.server.metastorage.MetaStorageException;
 import ru.weldalix.core.server.metastorage.StorageSerializer;
+import ru.weldalix.host.HostTransactionManager;
 
 /** Values go through the StorageSerializer bean whose type key matches. */
 @Component
@@ -48,7 +49,28 @@ public class MetaStorageService
         try
         {
             Files.createDirectories(path.getParent());
+            byte[] old = Files.exists(path) ? Files.readAllBytes(path) : null;
             Files.write(path, serializer(type).serialize(value).getBytes(StandardCharsets.UTF_8));
+            HostTransactionManager.onRollback(() -> restore(path, old));
+        }
+        catch (IOException e)
+        {
+            throw new MetaStorageException(e.toString(), e);
+        }
+    }
+
+    private static void restore(Path path, byte[] old)
+    {
+        try
+        {
+            if (old == null)
+            {
+                Files.delete(path);
+            }
+            else
+            {
+                Files.write(path, old);
+            }
         }
         catch (IOException e)
         {
