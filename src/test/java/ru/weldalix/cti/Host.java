@@ -6,6 +6,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Base64;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -29,6 +30,7 @@ import ru.weldalix.host.web.HostServer;
 final class Host
 {
     static final AmiServer AMI = new AmiServer(0, "cti", "secret");
+    static final Path RECORDINGS;
     static HostServer server;
     static final HttpClient HTTP = HttpClient.newHttpClient();
 
@@ -37,7 +39,8 @@ final class Host
         try
         {
             System.setProperty("host.data.dir", Files.createTempDirectory("host-data").toString());
-            System.setProperty("ru.weldalix.cti.cdr.path", Files.createTempDirectory("cdr").toString());
+            RECORDINGS = Files.createTempDirectory("cdr");
+            System.setProperty("ru.weldalix.cti.cdr.path", RECORDINGS.toString());
             System.setProperty("host.comet.wait", "2000");
             AMI.start();
             server = HostServer.start(0);

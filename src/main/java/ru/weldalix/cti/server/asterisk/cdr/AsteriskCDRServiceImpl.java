@@ -147,7 +147,7 @@ public class AsteriskCDRServiceImpl implements AsteriskCDRService
         // placeholder index matches its value.
         Set<String> keys = Sets.newTreeSet(params.keySet());
         String sql = createSql(keys);
-        PreparedStatement psmt = con.prepareStatement(sql);
+        PreparedStatement psmt = con.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
         setParameters(psmt, keys, params);
         return psmt;
     }
