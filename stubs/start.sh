@@ -22,7 +22,8 @@ SQL
 
 db
 [ "${1:-}" = db ] && exit 0
-mvn -B -q package -DskipTests
-CP=$(mvn -B -q dependency:build-classpath -Dmdep.includeScope=runtime -Dmdep.outputFile=/dev/stdout):target/classes
+mvn -B -q process-classes
+mvn -B -q dependency:build-classpath -Dmdep.includeScope=runtime -Dmdep.outputFile=target/classpath.txt
+CP=$(cat target/classpath.txt):target/classes
 java -cp "$CP" ru.weldalix.host.asterisk.AmiServer &
-exec java -cp "$CP" ru.weldalix.host.web.HostServer
+exec java --add-opens java.base/java.lang=ALL-UNNAMED -cp "$CP" ru.weldalix.host.web.HostServer

@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
+import java.util.concurrent.Callable;
 
 /**
  * Headless Debian chromium through chromedriver's W3C WebDriver protocol (Selenium's client needs a Guava the
@@ -74,13 +74,20 @@ final class Browser implements AutoCloseable
         call("POST", session + "/url", Map.of("url", url));
     }
 
-    /** Waits up to 20 s for the condition. */
-    static void waitFor(String what, Supplier<Boolean> condition) throws InterruptedException
+    /** Waits up to 20 s for the condition; an exception counts as not yet. */
+    static void waitFor(String what, Callable<Boolean> condition) throws InterruptedException
     {
         for (int i = 0; i < 100; i++)
         {
-            if (Boolean.TRUE.equals(condition.get()))
-                return;
+            try
+            {
+                if (Boolean.TRUE.equals(condition.call()))
+                    return;
+            }
+            catch (Exception e)
+            {
+                // not yet
+            }
             Thread.sleep(200);
         }
         throw new AssertionError("timed out waiting for " + what);
@@ -93,30 +100,34 @@ final class Browser implements AutoCloseable
         return id[0];
     }
 
-    private String find(String css)
+    private String find(String css) throws Exception
     {
-        try
-        {
-            JsonObject value = call("POST", session + "/element", Map.of("using", "css selector", "value", css))
-                    .getAsJsonObject("value");
-            return value.entrySet().iterator().next().getValue().getAsString();
-        }
-        catch (Exception e)
-        {
-            return null;
-        }
+        JsonObject value = call("POST", session + "/element", Map.of("using", "css selector", "value", css))
+                .getAsJsonObject("value");
+        return value.entrySet().iterator().next().getValue().getAsString();
     }
 
     /** Whether a displayed element matches now. */
-    boolean shown(String css) throws Exception
+    boolean shown(String css)
     {
-        String id = find(css);
-        return id != null && call("GET", session + "/element/" + id + "/displayed", null).get("value").getAsBoolean();
+        try
+        {
+            return call("GET", session + "/element/" + find(css) + "/displayed", null).get("value").getAsBoolean();
+        }
+        catch (Exception e)
+        {
+            return false;
+        }
     }
 
     String text(String css) throws Exception
     {
         return call("GET", session + "/element/" + element(css) + "/text", null).get("value").getAsString();
+    }
+
+    String value(String css) throws Exception
+    {
+        return call("GET", session + "/element/" + element(css) + "/property/value", null).get("value").getAsString();
     }
 
     void click(String css) throws Exception
@@ -134,26 +145,6 @@ final class Browser implements AutoCloseable
     String url() throws Exception
     {
         return call("GET", session + "/url", null).get("value").getAsString();
-    }
-
-    /** Answers an open alert with OK and returns its text. */
-    String alert() throws Exception
-    {
-        String[] text = new String[1];
-        waitFor("an alert", () ->
-        {
-            try
-            {
-                text[0] = call("GET", session + "/alert/text", null).get("value").getAsString();
-                return true;
-            }
-            catch (Exception e)
-            {
-                return false;
-            }
-        });
-        call("POST", session + "/alert/accept", Map.of());
-        return text[0];
     }
 
     @Override

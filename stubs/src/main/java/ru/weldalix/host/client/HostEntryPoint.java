@@ -35,7 +35,7 @@ public class HostEntryPoint implements EntryPoint
         {
             String token = mapper.getToken(item.getPlace());
             Hyperlink link = new Hyperlink(item.getTitle(), token);
-            link.ensureDebugId("settings-" + token.replace(":", ""));
+            link.ensureDebugId("settings-" + token);
             list.add(link);
             list.add(new Label(item.getDescription()));
         }

@@ -1,4 +1,5 @@
 // Stand-in for the host platform: joins the history mappers modules register (GIN singleton).
+// A token "prefix" with no parts stands for "prefix:".
 package ru.weldalix.core.client.activity;
 
 import com.google.gwt.place.shared.Place;
@@ -25,7 +26,7 @@ public class PlaceHistoryMapperRegistry implements PlaceHistoryMapper
             if (place != null)
                 return place;
         }
-        return null;
+        return token.indexOf(':') < 0 ? getPlace(token + ":") : null;
     }
 
     @Override
@@ -35,7 +36,7 @@ public class PlaceHistoryMapperRegistry implements PlaceHistoryMapper
         {
             String token = m.getToken(place);
             if (token != null)
-                return token;
+                return token.endsWith(":") ? token.substring(0, token.length() - 1) : token;
         }
         return null;
     }
