@@ -145,6 +145,7 @@ class AsteriskTest
     void callEventsRunTheScriptAndPushToTheOperator() throws Exception
     {
         save(asterisk(true, REPORT + "return false", "team-operators"));
+        Host.quiet();
         call("100/200");
         List<String> urls = pushed(3);
         assertEquals(3, urls.size());
@@ -153,6 +154,7 @@ class AsteriskTest
 
         // A true answer binds the two channels: the call is not reported again.
         save(asterisk(true, REPORT + "return true", "team-operators"));
+        Host.quiet();
         call("100/200");
         assertEquals(1, pushed(2).size());
 
@@ -164,6 +166,7 @@ class AsteriskTest
     void operatorListensWhileInCtiTeamAndPolling() throws Exception
     {
         save(asterisk(true, "return false", "team-operators"));
+        Host.quiet();
         assertEquals("false", console("api.cti.isListenMessages('support')"));
         console("api.cti.open('noteam', 'http://example.org/', 'newTab')");
         http("GET", "comet", "noteam", null);
@@ -186,6 +189,7 @@ class AsteriskTest
     void recordedEventsReplayInEmulation() throws Exception
     {
         save(asterisk(true, REPORT + "return callStatus == 'Connected'", "team-operators"));
+        Host.quiet();
         SerializeAsteriskEventsListener recorder = bean(SerializeAsteriskEventsListener.class);
         assertEquals("", recorder.run());
         call("100/200");

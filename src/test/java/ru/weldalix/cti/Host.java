@@ -19,6 +19,7 @@ import org.springframework.security.authentication.UsernamePasswordAuthenticatio
 import org.springframework.security.core.authority.AuthorityUtils;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import ru.weldalix.core.server.comet.CometService;
 import ru.weldalix.cti.server.asterisk.AsteriskConnectionService;
 import ru.weldalix.cti.shared.dispatch.SaveCtiConfigAction;
 import ru.weldalix.cti.shared.elements.CtiConfig;
@@ -138,6 +139,13 @@ final class Host
                 Thread.sleep(100);
             }
         }
+    }
+
+    /** Lets the events of earlier calls pass, then drops what they pushed to the operator. */
+    static void quiet() throws Exception
+    {
+        Thread.sleep(1000);
+        bean(CometService.class).poll("operator", 0);
     }
 
     static List<Map<String, String>> originates()

@@ -24,6 +24,7 @@ class OperatorPageTest
     void callOpensTheUrlOnlyForCtiOperators() throws Exception
     {
         save(asterisk(true, SCRIPT, "team-operators"));
+        Host.quiet();
         try (Browser operator = new Browser(); Browser outsider = new Browser())
         {
             page(operator, "operator");

@@ -58,11 +58,6 @@ public class HostData implements EmployeeDao<Employee>
         return teams.values();
     }
 
-    public Collection<Employee> getEmployees()
-    {
-        return employees.values();
-    }
-
     @Override
     public Employee getByLogin(String login)
     {

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * logged-in session, by the events of a call from SIP/&lt;src&gt; to &lt;exten&gt; that is answered and hung up.
  * Received actions are kept (the last {@value #KEPT_ACTIONS}) for tests and printed to stdout.
  * <p>
- * Run with -Dasterisk.port=5038 -Dasterisk.user=cti -Dasterisk.secret=secret [-Dasterisk.eventDelay=ms].
+ * Run with -Dasterisk.port=5038 -Dasterisk.user=cti -Dasterisk.secret=secret.
  */
 public class AmiServer
 {
@@ -43,7 +43,6 @@ public class AmiServer
     private final AtomicInteger sequence = new AtomicInteger();
     private final long started = System.currentTimeMillis() / 1000;
     private final Random random = new Random();
-    private volatile long eventDelay;
     private volatile ServerSocket server;
 
     public AmiServer(int port, String user, String secret)
@@ -57,7 +56,6 @@ public class AmiServer
     {
         AmiServer ami = new AmiServer(Integer.getInteger("asterisk.port", 5038), System.getProperty("asterisk.user", "cti"),
                 System.getProperty("asterisk.secret", "secret"));
-        ami.setEventDelay(Long.getLong("asterisk.eventDelay", 0));
         ami.start();
         Thread.currentThread().join();
     }
@@ -87,12 +85,6 @@ public class AmiServer
     {
         ServerSocket s = server;
         return s == null ? -1 : s.getLocalPort();
-    }
-
-    /** Pause in milliseconds between the events of a call. */
-    public void setEventDelay(long eventDelay)
-    {
-        this.eventDelay = eventDelay;
     }
 
     /**
@@ -193,17 +185,6 @@ public class AmiServer
 
     private void broadcast(String event, String... fields)
     {
-        if(eventDelay > 0)
-        {
-            try
-            {
-                Thread.sleep(eventDelay);
-            }
-            catch (InterruptedException e)
-            {
-                Thread.currentThread().interrupt();
-            }
-        }
         String[] kv = new String[fields.length + 4];
         kv[0] = "Event";
         kv[1] = event;

@@ -8,8 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -20,14 +18,13 @@ import net.customware.gwt.dispatch.server.standard.AbstractStandardDispatchServl
 
 import org.springframework.context.ApplicationContext;
 
-import ru.weldalix.commons.shared.utils.Pair;
 import ru.weldalix.core.server.comet.CometService;
 import ru.weldalix.core.server.filestorage.File;
 import ru.weldalix.core.server.filestorage.spi.storages.StorageStrategyRegistry;
 import ru.weldalix.core.server.objectloader.PrefixObjectLoaderRegistry;
 import ru.weldalix.core.server.script.ScriptService;
-import ru.weldalix.core.server.settings.SharedSettingsProvider;
 import ru.weldalix.core.shared.Script;
+import ru.weldalix.host.SharedSettings;
 
 public class HostServlets
 {
@@ -37,6 +34,17 @@ public class HostServlets
     {
         resp.setContentType(contentType);
         resp.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A servlet over the host's Spring context. */
+    abstract static class ContextServlet extends HttpServlet
+    {
+        protected final ApplicationContext context;
+
+        ContextServlet(ApplicationContext context)
+        {
+            this.context = context;
+        }
     }
 
     /** gwt-dispatch's servlet over the host's Dispatch, which holds every ActionHandler bean. */
@@ -57,13 +65,11 @@ public class HostServlets
     }
 
     /** The comet poll: waits for the signed-in login's events and answers them as a JSON array. */
-    public static class CometServlet extends HttpServlet
+    public static class CometServlet extends ContextServlet
     {
-        private final ApplicationContext context;
-
         public CometServlet(ApplicationContext context)
         {
-            this.context = context;
+            super(context);
         }
 
         @Override
@@ -75,13 +81,11 @@ public class HostServlets
     }
 
     /** download?uuid=: the object loader by the id's prefix, then the File's storage strategy. */
-    public static class DownloadServlet extends HttpServlet
+    public static class DownloadServlet extends ContextServlet
     {
-        private final ApplicationContext context;
-
         public DownloadServlet(ApplicationContext context)
         {
-            this.context = context;
+            super(context);
         }
 
         @Override
@@ -106,13 +110,11 @@ public class HostServlets
     }
 
     /** The admin script console: runs the posted Groovy through ScriptService and answers its result. */
-    public static class ConsoleServlet extends HttpServlet
+    public static class ConsoleServlet extends ContextServlet
     {
-        private final ApplicationContext context;
-
         public ConsoleServlet(ApplicationContext context)
         {
-            this.context = context;
+            super(context);
         }
 
         @Override
@@ -134,28 +136,20 @@ public class HostServlets
     }
 
     /** The host page: the GWT host module and the signed-in user's shared settings. */
-    public static class PageServlet extends HttpServlet
+    public static class PageServlet extends ContextServlet
     {
-        private final ApplicationContext context;
-
         public PageServlet(ApplicationContext context)
         {
-            this.context = context;
+            super(context);
         }
 
         @Override
         protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException
         {
-            Map<String, Object> settings = new LinkedHashMap<String, Object>();
-            for (SharedSettingsProvider provider : context.getBeansOfType(SharedSettingsProvider.class).values())
-            {
-                Pair<String, Object> pair = provider.getSettigns();
-                settings.put(pair.getLeft(), pair.getRight());
-            }
             try (InputStream in = HostServlets.class.getResourceAsStream("/host-page.html"))
             {
                 String page = new String(ByteStreams.toByteArray(in), StandardCharsets.UTF_8);
-                write(resp, "text/html;charset=UTF-8", page.replace("/*SETTINGS*/", GSON.toJson(settings)));
+                write(resp, "text/html;charset=UTF-8", page.replace("/*SETTINGS*/", GSON.toJson(context.getBean(SharedSettings.class).collect())));
             }
         }
     }

@@ -54,11 +54,6 @@ public class DtoCriteria implements IsSerializable
         return filters;
     }
 
-    public List<String> getProperties()
-    {
-        return properties;
-    }
-
     public List<Order> getOrders()
     {
         return orders;

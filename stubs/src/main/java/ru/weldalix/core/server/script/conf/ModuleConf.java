@@ -19,19 +19,9 @@ public class ModuleConf
         this.code = code;
     }
 
-    public ScriptContainer getScriptElement()
-    {
-        return scriptElement;
-    }
-
     public void setScriptElement(ScriptContainer scriptElement)
     {
         this.scriptElement = scriptElement;
-    }
-
-    public ScriptInfo getScriptInfo()
-    {
-        return scriptInfo;
     }
 
     public void setScriptInfo(ScriptInfo scriptInfo)
