@@ -9,7 +9,7 @@ import org.springframework.security.core.context.SecurityContext;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Component;
 
-import ru.weldalix.commons.shared.FxException;
+import ru.weldalix.core.server.jta.TransactionRunner;
 
 @Component
 public class AuthorizationRunnerService
@@ -26,15 +26,7 @@ public class AuthorizationRunnerService
         SecurityContextHolder.setContext(context);
         try
         {
-            return callable.call();
-        }
-        catch (RuntimeException e)
-        {
-            throw e;
-        }
-        catch (Exception e)
-        {
-            throw new FxException(e);
+            return TransactionRunner.call(callable);
         }
         finally
         {
