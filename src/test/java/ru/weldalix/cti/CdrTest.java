@@ -76,7 +76,7 @@ class CdrTest
         assertEquals("200", first.get("connectedNumber").getAsString());
         assertEquals(30, first.get("duration").getAsInt());
         assertEquals("2026/03/05/rec1.wav", first.get("recordingFile").getAsString());
-        assertEquals(Host.url("download?uuid=cdrfile$2026/03/05/rec1.wav"), first.get("recordUrl").getAsString());
+        assertEquals(Host.url("download?uuid=cdrfile%242026%2F03%2F05%2Frec1.wav"), first.get("recordUrl").getAsString());
 
         assertEquals(List.of("u3", "u2", "u1"), search("{}"));
         assertEquals(List.of("u3", "u1"), search("{\"src\":100,\"unknown\":\"x\"}"));

@@ -91,6 +91,10 @@ class SettingsTest
         refused(message("cannotSaveCtiTeams", "team-none"), asterisk(false, SCRIPT, "team-operators", "team-none"));
         refused(message("cannotEnableCtiWithEmptyTeams"), asterisk(true, SCRIPT));
         refused(message("scriptIsEmptyError"), asterisk(true, "  ", "team-operators"));
+        refused(message("scriptIsEmptyError"), asterisk(true, null, "team-operators"));
+        CtiConfig encrypted = asterisk(true, SCRIPT, "team-operators");
+        encrypted.setPasswordEncrypted(true);
+        assertTrue(encrypted.cloneIt().isPasswordEncrypted(), "the settings screens' copy lost the encrypted flag");
         CtiConfig noAddress = asterisk(true, SCRIPT, "team-operators");
         noAddress.setServerAddress(null);
         refused(message("CtiSettingsServiceBean.parametersAreEmpty"), noAddress);

@@ -2,6 +2,8 @@ package ru.weldalix.cti.server.cdr;
 
 import com.google.common.collect.Maps;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -114,9 +116,9 @@ public class CallDetailRecordServiceImpl implements CallDetailRecordService
             if (!StringUtilities.isEmpty(file))
             {
                 // Example: file "a.wav" gives uuid "cdrfile$a.wav" and URL baseUrl +
-                // "download?uuid=cdrfile$a.wav". The file name is not encoded.
+                // "download?uuid=cdrfile%24a.wav". The uuid is URL-encoded.
                 String uuid = "cdrfile$" + file;
-                String downloadUrl = webApi.getBaseUrl() + "download?uuid=" + uuid;
+                String downloadUrl = webApi.getBaseUrl() + "download?uuid=" + URLEncoder.encode(uuid, StandardCharsets.UTF_8);
                 record.setRecordUrl(downloadUrl);
             }
         }        

@@ -195,7 +195,7 @@ public class SaveCtiConfigActionHandler extends AbstractActionHandler<SaveCtiCon
     {
         // An empty script is rejected only when CTI is enabled. A disabled config may be saved
         // with an empty script.
-        if (newSettings.isEnabled() && newSettings.getCallProcessingScript().trim().isEmpty())
+        if (newSettings.isEnabled() && StringUtilities.isEmptyTrim(newSettings.getCallProcessingScript()))
         {
             throw new CtiServiceException(messages.getMessage("scriptIsEmptyError"));
         }

@@ -105,7 +105,9 @@ public class CtiConfig implements HasEnabled, HasPassword, Serializable, IsSeria
         copy.serverType = serverType;
         copy.username = username;
         copy.password = password;
+        copy.passwordEncrypted = passwordEncrypted;
         copy.callProcessingScript = callProcessingScript;
+        copy.callProcessingScriptInfo = callProcessingScriptInfo;
         copy.ctiTeams.addAll(ctiTeams);
         return copy;
     }

@@ -48,17 +48,18 @@ public class SerializeAsteriskEventsListener implements ManagerEventListener
     @Inject
     private WebApi webApi;
 
-    private ArrayBlockingQueue<String> events;
-    private boolean started = false;
+    private volatile ArrayBlockingQueue<String> events;
+    private volatile boolean started = false;
     private Lock lock = new ReentrantLock();
 
     @Override
     public void onManagerEvent(ManagerEvent event)
     {
-        // Events arriving before start or after stop are dropped.
+        // Events arriving before start or after stop, or once the buffer is full, are dropped.
+        ArrayBlockingQueue<String> events = this.events;
         if(started && events != null)
         {
-            events.add(gson.toJson(event));
+            events.offer(gson.toJson(event));
         }
     }
 
