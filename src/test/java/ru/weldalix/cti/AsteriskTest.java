@@ -177,6 +177,9 @@ class AsteriskTest
 
         Host.retried(() ->
         {
+            // a login lost by an earlier try leaves no session to log off
+            if (!service().isServerConnected())
+                service().reconnect();
             Host.AMI.clearActions();
             assertEquals("null", console("api.cti.reconnect()"));
             assertEquals(1, Host.AMI.getActions("Logoff").size());

@@ -42,7 +42,8 @@ final class Host
             System.setProperty("host.data.dir", Files.createTempDirectory("host-data").toString());
             RECORDINGS = Files.createTempDirectory("cdr");
             System.setProperty("ru.weldalix.cti.cdr.path", RECORDINGS.toString());
-            System.setProperty("host.comet.wait", "2000");
+            // long enough for the first call events of a cold JVM (script compile), short for polls that get nothing
+            System.setProperty("host.comet.wait", "5000");
             AMI.start();
             server = HostServer.start(0);
         }
