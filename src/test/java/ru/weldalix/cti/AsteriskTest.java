@@ -99,13 +99,13 @@ class AsteriskTest
         });
 
         save(asterisk(true, "return false", "team-operators"));
-        service().local();
-        assertFalse(service().isServerConnected());
-        assertTrue(service().isAsteriskActive());
-        assertEquals(message("CtiSettingsServiceBean.connectionFailed"),
-                assertThrows(RuntimeException.class, () -> service().checkServerConnected()).getMessage());
         Host.retried(() ->
         {
+            service().local();
+            assertFalse(service().isServerConnected());
+            assertTrue(service().isAsteriskActive());
+            assertEquals(message("CtiSettingsServiceBean.connectionFailed"),
+                    assertThrows(RuntimeException.class, () -> service().checkServerConnected()).getMessage());
             service().remote();
             assertTrue(service().isServerConnected(), "remote() did not reconnect");
             return null;
