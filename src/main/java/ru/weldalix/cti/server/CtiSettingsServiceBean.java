@@ -79,7 +79,7 @@ public class CtiSettingsServiceBean implements CtiSettingsService
             @Override
             public void initialize(boolean isClusterInitialization)
             {
-                init0();
+                loadSettings();
             }
         });
     }
@@ -106,9 +106,8 @@ public class CtiSettingsServiceBean implements CtiSettingsService
     @Override
     public boolean isEnabledSettings(CtiConfig settings)
     {
-        boolean moduleInstalled = modules.isInstalled("cti");
         // Both checks must pass: the "cti" module is installed and the settings are enabled.
-        return moduleInstalled && settings.isEnabled();
+        return modules.isInstalled("cti") && settings.isEnabled();
     }
 
     @Override
@@ -117,7 +116,7 @@ public class CtiSettingsServiceBean implements CtiSettingsService
         cacheNode.putProperty(CTI_SETTINGS, config);
     }
 
-    private void init0()
+    private void loadSettings()
     {
         TransactionTemplate tt = new TransactionTemplate(txManager);
         // Spring's timeout is in seconds, so all initializers share one transaction limited to 600

@@ -47,9 +47,6 @@ public class AsteriskConnectionServiceImpl implements AsteriskConnectionService,
     @Inject
     private CtiSettingsService settingsService;
 
-    @Inject
-    private CtiConnectionEventListener eventListener;
-
     /**
      * Слушатель событий
      */
@@ -105,16 +102,15 @@ public class AsteriskConnectionServiceImpl implements AsteriskConnectionService,
     public boolean isAsteriskActive()
     {
         // In emulation mode the server counts as active without any real connection.
-        return local ? true : isServerConnected();
+        return local || isServerConnected();
     }
 
     @Override
     public boolean isEnabledSettings(CtiConfig settings)
     {
-        boolean result = settingsService.isEnabledSettings(settings);
         // On top of the common check, the settings must select Asterisk and give an address, a
         // non-zero port, a user name and a password.
-        return result && CtiConfig.ServerType.ASTERISK.equals(settings.getServerType())
+        return settingsService.isEnabledSettings(settings) && CtiConfig.ServerType.ASTERISK.equals(settings.getServerType())
                && settings.getServerAddress() != null
                && settings.getPort() != 0 && settings.getUserName() != null && settings.getPassword() != null;
     }
@@ -144,7 +140,7 @@ public class AsteriskConnectionServiceImpl implements AsteriskConnectionService,
     {
         // The connection bean is fetched once the context is refreshed. Until then the connection
         // field is null, and every method that reads its state depends on this having happened.
-        connection = (DefaultManagerConnection)beanFactory.getBean(DefaultManagerConnection.class);
+        connection = beanFactory.getBean(DefaultManagerConnection.class);
     }
 
     @Override
@@ -200,7 +196,7 @@ public class AsteriskConnectionServiceImpl implements AsteriskConnectionService,
         {
             // Test events go straight to the event listener, without passing through the
             // connection.
-            eventListener.onManagerEvent(event);
+            listener.onManagerEvent(event);
         }
     }
 

@@ -80,12 +80,9 @@ public class CallDetailRecord implements ICallDetailRecord
         this.callDate = callDate;
     }
 
-    /**
-     * This writes connectedNumber; the dst field is left unchanged.
-     */
-    public void setConnectedNumber(String dst)
+    public void setConnectedNumber(String connectedNumber)
     {
-        this.connectedNumber = dst;
+        this.connectedNumber = connectedNumber;
     }
 
     public void setDst(String dst)

@@ -49,7 +49,7 @@ public class CtiConfigMapper extends AbstractMapper<CtiConfig, CtiConfigDto>
                             .setProperties(new String[]{"title"})
                             .addOrders(new Order("title")));
 		
-			((CtiConfigDto)to).getCtiTeamsDto()
+			to.getCtiTeamsDto()
 				.addAll(((GetDtObjectListResponse)getDispatch().executeExceptionSafe(action))
 						.getObjects());
 		}

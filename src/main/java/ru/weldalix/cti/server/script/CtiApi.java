@@ -37,7 +37,7 @@ public class CtiApi implements ICtiApi
 {
 
     @Inject
-    private AsteriskConnectionService settings;
+    private AsteriskConnectionService asteriskService;
     @Inject
     private ManagerConnection managerConnection;
     @Inject
@@ -88,7 +88,7 @@ public class CtiApi implements ICtiApi
     {
         // The connection is checked before the numbers are validated, so a disconnected server is
         // reported even when the numbers are bad.
-        settings.checkServerConnected();
+        asteriskService.checkServerConnected();
         src = getPhoneNumber(src);
         dst = getPhoneNumber(dst);
 

@@ -69,9 +69,9 @@ public class CDRFileObjectLoader implements IObjectLoader<File>
     }
 
     @Inject
-    protected void register(PrefixObjectLoaderRegistry uniqueObjectLoaderRegistry)
+    protected void register(PrefixObjectLoaderRegistry prefixObjectLoaderRegistry)
     {
-        uniqueObjectLoaderRegistry.add(PREFIX, this);
+        prefixObjectLoaderRegistry.add(PREFIX, this);
     }
 
     private boolean isInsideCdrFolder(String path)

@@ -52,11 +52,6 @@ public class CallProcessEventListener extends AbstractManagerEventListener
     @Inject
     private CtiProcessor ctiProcessor;
 
-    public CallProcessEventListener()
-    {
-
-    }
-
     protected void handleEvent(DialEvent event)
     {
         // Only the start of a dial is handled. Other sub-events are ignored.
@@ -87,10 +82,10 @@ public class CallProcessEventListener extends AbstractManagerEventListener
     private String getGroupNumber(ChannelInfo callerChannel, ChannelInfo connectedChannel)
     {
         String connectedNum = connectedChannel.getOwner();
-        String exten0 = Iterables.get(callerChannel.getExtens(), 0, "");
-        if(!ObjectUtils.equals(connectedNum, exten0))
+        String firstExten = Iterables.get(callerChannel.getExtens(), 0, "");
+        if(!ObjectUtils.equals(connectedNum, firstExten))
         {
-            return exten0;
+            return firstExten;
         }
         return "";
     }
@@ -99,10 +94,10 @@ public class CallProcessEventListener extends AbstractManagerEventListener
     {
         // The lookup never yields null. An unknown channel or destination gives an empty
         // ChannelInfo, and the emptiness check below then stops processing.
-        ChannelInfo info0 = channels.getChannel(channel);
-        ChannelInfo info1 = channels.getChannel(info0.getDestination());
-        ChannelInfo callerChannel = direction == Direction.Forward ? info0 : info1;
-        ChannelInfo connectedChannel = direction == Direction.Forward ? info1 : info0;
+        ChannelInfo eventChannel = channels.getChannel(channel);
+        ChannelInfo destinationChannel = channels.getChannel(eventChannel.getDestination());
+        ChannelInfo callerChannel = direction == Direction.Forward ? eventChannel : destinationChannel;
+        ChannelInfo connectedChannel = direction == Direction.Forward ? destinationChannel : eventChannel;
 
         String caller = callerChannel.getOwner();
         String connectedNum = connectedChannel.getOwner();

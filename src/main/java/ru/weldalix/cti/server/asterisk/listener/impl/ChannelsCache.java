@@ -32,11 +32,6 @@ public class ChannelsCache extends AbstractManagerEventListener implements IChan
     /** Кэш событий. */
     private Cache<String, ChannelInfo> channels;
 
-    public ChannelsCache()
-    {
-
-    }
-
     /**
      * Scans every cached channel and matches any caller id it holds, not only the owner.
      */

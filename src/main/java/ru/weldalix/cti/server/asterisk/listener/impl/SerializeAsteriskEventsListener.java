@@ -94,8 +94,7 @@ public class SerializeAsteriskEventsListener implements ManagerEventListener
             }
         });
 
-        String download = webApi.getBaseUrl() + "download?uuid=" + file.getUUID();
-        return download;
+        return webApi.getBaseUrl() + "download?uuid=" + file.getUUID();
     }
 
     /** Возвращает имя файла в который пишется журнал событий */
