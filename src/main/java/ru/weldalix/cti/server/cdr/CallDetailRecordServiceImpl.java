@@ -1,5 +1,12 @@
 package ru.weldalix.cti.server.cdr;
 
+import static ru.weldalix.cti.shared.Constants.CallDetailRecordService.CONNECTED_NUMBER;
+import static ru.weldalix.cti.shared.Constants.CallDetailRecordService.DATE_FROM;
+import static ru.weldalix.cti.shared.Constants.CallDetailRecordService.DATE_TO;
+import static ru.weldalix.cti.shared.Constants.CallDetailRecordService.DESTINATION;
+import static ru.weldalix.cti.shared.Constants.CallDetailRecordService.ID;
+import static ru.weldalix.cti.shared.Constants.CallDetailRecordService.SOURCE;
+
 import com.google.common.collect.Maps;
 
 import java.net.URLEncoder;
@@ -57,12 +64,12 @@ public class CallDetailRecordServiceImpl implements CallDetailRecordService
     {
         // These keys must match the parameter names documented on CallDetailRecordService#search.
         // Any other key is silently dropped.
-        resolvers.put("connected", stringResolver);
-        resolvers.put("dateFrom", dateTimeResolver);
-        resolvers.put("dateTo", dateTimeResolver);
-        resolvers.put("dst", stringResolver);
-        resolvers.put("id", stringResolver);
-        resolvers.put("src", stringResolver);
+        resolvers.put(CONNECTED_NUMBER, stringResolver);
+        resolvers.put(DATE_FROM, dateTimeResolver);
+        resolvers.put(DATE_TO, dateTimeResolver);
+        resolvers.put(DESTINATION, stringResolver);
+        resolvers.put(ID, stringResolver);
+        resolvers.put(SOURCE, stringResolver);
     }
 
     /**

@@ -1,5 +1,12 @@
 package ru.weldalix.cti.server.asterisk.cdr;
 
+import static ru.weldalix.cti.shared.Constants.CallDetailRecordService.CONNECTED_NUMBER;
+import static ru.weldalix.cti.shared.Constants.CallDetailRecordService.DATE_FROM;
+import static ru.weldalix.cti.shared.Constants.CallDetailRecordService.DATE_TO;
+import static ru.weldalix.cti.shared.Constants.CallDetailRecordService.DESTINATION;
+import static ru.weldalix.cti.shared.Constants.CallDetailRecordService.ID;
+import static ru.weldalix.cti.shared.Constants.CallDetailRecordService.SOURCE;
+
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
@@ -49,9 +56,9 @@ public class AsteriskCDRServiceImpl implements AsteriskCDRService
      * keys.
      */
     private static final Map<String, String> FILTERS = ImmutableMap.<String, String>builder()
-            .put("connected", " dstchannel like ? ").put("dateFrom", " calldate > ? ")
-            .put("dateTo", " calldate < ? ").put("dst", " dst = ? ").put("id", " uniqueid = ? ")
-            .put("src", " src = ? ").build();
+            .put(CONNECTED_NUMBER, " dstchannel like ? ").put(DATE_FROM, " calldate > ? ")
+            .put(DATE_TO, " calldate < ? ").put(DESTINATION, " dst = ? ").put(ID, " uniqueid = ? ")
+            .put(SOURCE, " src = ? ").build();
 
     @Inject
     private AsteriskCDRSettings settings;
@@ -165,7 +172,7 @@ public class AsteriskCDRServiceImpl implements AsteriskCDRService
         for (String key : keys)
         {
             Object value = params.get(key);
-            if ("connected".equals(key))
+            if (CONNECTED_NUMBER.equals(key))
             {
                 // Turns the number into a prefix pattern: 1234 becomes SIP/1234%.
                 value = "SIP/" + value + "%";

@@ -5,6 +5,7 @@ import com.google.common.collect.Lists;
 
 import javax.inject.Inject;
 
+import org.asteriskjava.live.ChannelState;
 import org.asteriskjava.manager.AbstractManagerEventListener;
 import org.asteriskjava.manager.event.DialEvent;
 import org.asteriskjava.manager.event.NewStateEvent;
@@ -25,8 +26,8 @@ import ru.weldalix.cti.server.processor.CtiProcessor;
 public class CallProcessEventListener extends AbstractManagerEventListener
 {
     /**
-     * Ringing is reported on dial begin and on channel state 5. Connected is reported only on
-     * state 6.
+     * Ringing is reported on dial begin and on channel state RINGING. Connected is reported only
+     * on state UP.
      */
     private enum CallStatus
     {
@@ -63,12 +64,12 @@ public class CallProcessEventListener extends AbstractManagerEventListener
 
     protected void handleEvent(NewStateEvent event)
     {
-        // States other than 5 and 6 are ignored.
-        if(5 == event.getChannelState().intValue())
+        // States other than RINGING and UP are ignored.
+        if(ChannelState.RINGING.getStatus() == event.getChannelState().intValue())
         {
             processCall(event.getChannel(), CallStatus.Ringing, Direction.Back);
         }
-        else if(6 == event.getChannelState().intValue())
+        else if(ChannelState.UP.getStatus() == event.getChannelState().intValue())
         {
             processCall(event.getChannel(), CallStatus.Connected, Direction.Back);
         }
@@ -117,9 +118,10 @@ public class CallProcessEventListener extends AbstractManagerEventListener
                     callerChannel.getChannel(), connectedNum, connectedChannel.getChannel(), groupNumber, status.name()));
         }
 
-        Object result = ctiProcessor.callProcess(CollectionUtils.map("callerNumber", caller, "callerChannel", callerChannel.getChannel(),
-                "connectedNumber", connectedNum, "connectedChannel", connectedChannel.getChannel(), "groupNumber", groupNumber,
-                "callStatus", status.name()));
+        Object result = ctiProcessor.callProcess(CollectionUtils.map(CtiProcessor.CALLER_NUMBER, caller,
+                CtiProcessor.CALLER_CHANNEL, callerChannel.getChannel(), CtiProcessor.CONNECTED_NUMBER, connectedNum,
+                CtiProcessor.CONNECTED_CHANNEL, connectedChannel.getChannel(), CtiProcessor.GROUP_NUMBER, groupNumber,
+                CtiProcessor.CALL_STATUS, status.name()));
         // Only a Boolean true result binds the two channels to each other, which stops further
         // reports for the connected side. Any other result lets later events try again.
         if(Boolean.TRUE.equals(result))

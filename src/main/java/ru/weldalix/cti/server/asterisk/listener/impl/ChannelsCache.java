@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.annotation.PostConstruct;
 
+import org.asteriskjava.live.ChannelState;
 import org.asteriskjava.manager.AbstractManagerEventListener;
 import org.asteriskjava.manager.event.DialEvent;
 import org.asteriskjava.manager.event.HangupEvent;
@@ -126,10 +127,10 @@ public class ChannelsCache extends AbstractManagerEventListener implements IChan
 
     protected void handleEvent(NewStateEvent event)
     {
-        // On state 5 the connected line number is recorded as an exten. If no DialEvent set a
+        // On state RINGING the connected line number is recorded as an exten. If no DialEvent set a
         // destination, the first channel whose callers include that number becomes the
         // destination.
-        if(5 == event.getChannelState().intValue())
+        if(ChannelState.RINGING.getStatus() == event.getChannelState().intValue())
         {
             ChannelInfo channel = channels.getIfPresent(event.getChannel());
             if(channel != null)
