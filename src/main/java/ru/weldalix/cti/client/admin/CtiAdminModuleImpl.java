@@ -1,7 +1,6 @@
 package ru.weldalix.cti.client.admin;
 
 import com.google.gwt.core.client.GWT;
-import com.google.gwt.place.shared.PlaceHistoryMapper;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -60,7 +59,7 @@ public class CtiAdminModuleImpl extends AbstractModule implements CtiAdminModule
         activityFactory.register(CtiPlace.class, ctiActivityProvider);
         // GWT.create generates the mapper from the tokenizers listed on CtiPlaceHistoryMapper, so
         // history tokens with the "cti" prefix resolve to CtiPlace.
-        placeHistoryMapperRegistry.register((PlaceHistoryMapper)GWT.<CtiPlaceHistoryMapper> create(CtiPlaceHistoryMapper.class));
+        placeHistoryMapperRegistry.register(GWT.<CtiPlaceHistoryMapper> create(CtiPlaceHistoryMapper.class));
     }
 
     /**

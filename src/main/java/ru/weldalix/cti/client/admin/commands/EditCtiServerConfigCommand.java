@@ -26,14 +26,12 @@ public class EditCtiServerConfigCommand extends EditCtiSettingsBaseCommand
     }
 
     /**
-     * Asks the provider on every call. The value argument is unused here. The unchecked cast
-     * assumes the form presenter is a CallbackPresenter over CtiContext.
+     * Asks the provider on every call. The value argument is unused here.
      */
     @Override
-    @SuppressWarnings("unchecked")
     protected CallbackPresenter<CtiContext, CtiContext> getPresenter(CtiContext value)
     {
         // Получаем новый презентер формы настройки
-        return (CallbackPresenter<CtiContext, CtiContext>)editCtiServerPropvider.get();
+        return editCtiServerPropvider.get();
     }
 }

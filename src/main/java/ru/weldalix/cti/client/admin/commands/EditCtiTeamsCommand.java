@@ -27,14 +27,12 @@ public class EditCtiTeamsCommand extends EditCtiSettingsBaseCommand
 
     /**
      * Teams are edited in their own form, but saved by the same saveCtiServerConfig call in the
-     * base class. The unchecked cast assumes EditCtiTeamsPresenter is a CallbackPresenter over
-     * CtiContext.
+     * base class.
      */
     @Override
-    @SuppressWarnings("unchecked")
     protected CallbackPresenter<CtiContext, CtiContext> getPresenter(CtiContext value)
     {
         // Получаем новый дочерний презентер
-        return (CallbackPresenter<CtiContext, CtiContext>)editCtiTeamsProvider.get();
+        return editCtiTeamsProvider.get();
     }
 }

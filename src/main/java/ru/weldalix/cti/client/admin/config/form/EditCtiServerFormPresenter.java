@@ -153,7 +153,7 @@ public class EditCtiServerFormPresenter extends OkCancelPresenter<PropertyDialog
         // The list item values are enum names, and the non-null validator on serverType guarantees
         // a value here.
         ServerType newType = ServerType.valueOf(serverType.getValue());
-        result.setServerType(ServerType.valueOf(serverType.getValue()));
+        result.setServerType(newType);
 
         // Changing the server type always switches the server off. Keeping the same type keeps the
         // copied enabled flag.
@@ -271,11 +271,11 @@ public class EditCtiServerFormPresenter extends OkCancelPresenter<PropertyDialog
     {
         // Assumes the "listBox" property widget implements IStringSelectList.
         IStringSelectList<?> list = (IStringSelectList<?>)this.serverType.getValueWidget();
-        for (ServerType prot : ServerType.values())
+        for (ServerType type : ServerType.values())
         {
             // Shown text is the localized name, stored value is the enum name parsed back by
             // valueOf.
-            list.addItem(constants.serverTypes().get(prot.name()), prot.name());
+            list.addItem(constants.serverTypes().get(type.name()), type.name());
         }
     }
 
