@@ -11,6 +11,7 @@ import ru.weldalix.cti.client.admin.commands.EditCtiServerConfigCommand;
 import ru.weldalix.cti.client.admin.commands.EditCtiTeamsCommand;
 import ru.weldalix.cti.client.admin.commands.EnableCtiServerCommand;
 import ru.weldalix.cti.client.admin.context.CtiContext;
+import ru.weldalix.cti.client.admin.rule.form.CallProcessingRuleFormsGinModule.CtiRuleCommandCode;
 import ru.weldalix.cti.client.admin.rule.form.EditCallProcessingRuleCommand;
 
 /**
@@ -40,8 +41,6 @@ public class CtiCommandFactoryInitializer
         factory.register(CtiCommandCode.EDIT_CTI_TEAMS, (CommandProvider)editCtiTeamsProvider);
         factory.register(CtiCommandCode.ENABLE, (CommandProvider)enableServConfProvider);
         factory.register(CtiCommandCode.DISABLE, (CommandProvider)disableServConfProvider);
-        // This code is a plain literal, not a CtiCommandCode constant. Anyone requesting this
-        // command must use exactly the same string.
-        factory.register("editCallProcessingRule", (CommandProvider)editCallProcessingRuleCommand);
+        factory.register(CtiRuleCommandCode.EDIT_PROCESSING_RULE, (CommandProvider)editCallProcessingRuleCommand);
     }
 }

@@ -15,6 +15,7 @@ import ru.weldalix.core.client.widgets.HasProperties.Property;
 import ru.weldalix.core.client.widgets.id.DebugIdBuilder;
 import ru.weldalix.cti.client.admin.CtiMessages;
 import ru.weldalix.cti.client.admin.CtiServerTypesConstants;
+import ru.weldalix.cti.client.admin.commands.CtiCommandsGinModule.CtiCommandCode;
 import ru.weldalix.cti.client.admin.context.CtiContext;
 import ru.weldalix.cti.client.admin.context.SaveConfigToContextCallback;
 import ru.weldalix.cti.client.admin.event.RefreshCtiConfigEvent;
@@ -156,9 +157,9 @@ public class CtiServerConfigPresenter extends BasicPresenter<InfoDisplay> implem
     private void addTools()
     {
         CommandParam<CtiContext, ?> param = new CommandParam<>(context, saveCallback);
-        addTool("edit", cmessages.edit(), "ctiEditServer", param);
-        addTool("switch", cmessages.switchOn(), "ctiEnableServer", param);
-        addTool("switch", cmessages.switchOff(), "ctiDisableServer", param);
+        addTool("edit", cmessages.edit(), CtiCommandCode.EDIT_SERVER, param);
+        addTool("switch", cmessages.switchOn(), CtiCommandCode.ENABLE, param);
+        addTool("switch", cmessages.switchOff(), CtiCommandCode.DISABLE, param);
     }
 
     private void ensureDebugIds()

@@ -16,6 +16,7 @@ import ru.weldalix.core.client.widgets.HasProperties;
 import ru.weldalix.core.client.widgets.id.DebugIdBuilder;
 import ru.weldalix.core.shared.ITitled;
 import ru.weldalix.cti.client.admin.CtiMessages;
+import ru.weldalix.cti.client.admin.commands.CtiCommandsGinModule.CtiCommandCode;
 import ru.weldalix.cti.client.admin.context.CtiContext;
 import ru.weldalix.cti.client.admin.context.SaveConfigToContextCallback;
 import ru.weldalix.cti.client.admin.event.RefreshCtiConfigEvent;
@@ -109,7 +110,7 @@ public class CtiTeamsPresenter extends BasicPresenter<InfoDisplay> implements Re
     {
         CommandParam<CtiContext, ?> param = new CommandParam<CtiContext, CtiContext>(context, saveCallback);
         // The edit command gets this context and the save callback as its parameters.
-        toolBar.add(buttonFactory.create("edit", cmessages.edit(), "editCtiTeams", param));
+        toolBar.add(buttonFactory.create("edit", cmessages.edit(), CtiCommandCode.EDIT_CTI_TEAMS, param));
         toolBar.bind();
     }
 
