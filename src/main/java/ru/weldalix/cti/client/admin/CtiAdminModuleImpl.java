@@ -28,7 +28,7 @@ public class CtiAdminModuleImpl extends AbstractModule implements CtiAdminModule
     private PlaceHistoryMapperRegistry placeHistoryMapperRegistry;
     // Хранилище подразделов
     @Inject
-    private SettingsRegistry settingsSegistry;
+    private SettingsRegistry settingsRegistry;
     // Переводы
     @Inject
     private AdminMessages adminMessages;
@@ -69,10 +69,10 @@ public class CtiAdminModuleImpl extends AbstractModule implements CtiAdminModule
     {
         // The entry opens a fresh CtiPlace and uses the cti title and description from
         // AdminMessages.
-        settingsSegistry.addSystemSettings(new SettingsItem(adminMessages.cti(), adminMessages.ctiDescription(),
+        settingsRegistry.addSystemSettings(new SettingsItem(adminMessages.cti(), adminMessages.ctiDescription(),
             new CtiPlace()));
         // The list is re-sorted after every add, so the new entry takes its ordered position
         // instead of staying at the end.
-        settingsSegistry.sortSystemSettings();
+        settingsRegistry.sortSystemSettings();
     }
 }

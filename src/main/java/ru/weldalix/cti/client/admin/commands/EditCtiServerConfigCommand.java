@@ -17,7 +17,7 @@ public class EditCtiServerConfigCommand extends EditCtiSettingsBaseCommand
 {
     // Провайдер презентера формы настройки подключения к серверу телефонии
     @Inject
-    private Provider<EditCtiServerFormPresenter> editCtiServerPropvider;
+    private Provider<EditCtiServerFormPresenter> editCtiServerProvider;
 
     @Inject
     public EditCtiServerConfigCommand(@Assisted CommandParam<CtiContext, CtiContext> context)
@@ -32,6 +32,6 @@ public class EditCtiServerConfigCommand extends EditCtiSettingsBaseCommand
     protected CallbackPresenter<CtiContext, CtiContext> getPresenter(CtiContext value)
     {
         // Получаем новый презентер формы настройки
-        return editCtiServerPropvider.get();
+        return editCtiServerProvider.get();
     }
 }

@@ -67,7 +67,7 @@ public class CtiServerConfigPresenter extends BasicPresenter<InfoDisplay> implem
      * Filled in addProperties(). Until then asMap().get(type) returns null, so refreshDisplay must
      * not run before it.
      */
-    private ImmutableMultimap<ServerType, Property<?>> propertyVisiblity = ImmutableMultimap.of();
+    private ImmutableMultimap<ServerType, Property<?>> propertyVisibility = ImmutableMultimap.of();
 
     private CtiContext context;
 
@@ -130,8 +130,8 @@ public class CtiServerConfigPresenter extends BasicPresenter<InfoDisplay> implem
     private void addProperties()
     {
         // REST shows only the type and the enabled flag. Every ServerType used needs a key here,
-        // or the loop in refreshPropertyVisiblity gets null.
-        propertyVisiblity = ImmutableMultimap.<ServerType, Property<?>> builder() //
+        // or the loop in refreshPropertyVisibility gets null.
+        propertyVisibility = ImmutableMultimap.<ServerType, Property<?>> builder() //
                 .put(ServerType.ASTERISK, serverType) //
                 .put(ServerType.ASTERISK, serverAddress) //
                 .put(ServerType.ASTERISK, port) //
@@ -180,7 +180,7 @@ public class CtiServerConfigPresenter extends BasicPresenter<InfoDisplay> implem
     /**
      * Для каждого типа сервера нужный набор свойств в displayes
      */
-    private void refreshPropertyVisiblity()
+    private void refreshPropertyVisibility()
     {
         // Rows are cleared first so repeated refreshes do not add duplicates.
         getDisplay().clearProperties();
@@ -192,7 +192,7 @@ public class CtiServerConfigPresenter extends BasicPresenter<InfoDisplay> implem
             type = ServerType.REST;
         }
 
-        for (Property<?> property : propertyVisiblity.asMap().get(type))
+        for (Property<?> property : propertyVisibility.asMap().get(type))
         {
             getDisplay().add(property);
         }
@@ -213,7 +213,7 @@ public class CtiServerConfigPresenter extends BasicPresenter<InfoDisplay> implem
         enabled.setValue(context.getConfig().isEnabled());
 
         // Rows are rebuilt after values are set, on every refresh.
-        refreshPropertyVisiblity();
+        refreshPropertyVisibility();
     }
 
 }

@@ -86,9 +86,9 @@ public class EditCtiServerFormPresenter extends OkCancelPresenter<PropertyDialog
 
     /**
      * Filled in init(). Until then asMap().get(type) returns null, so nothing may call
-     * refreshPropertyVisiblity before init().
+     * refreshPropertyVisibility before init().
      */
-    private ImmutableMultimap<ServerType, Property<?>> propertyVisiblity = ImmutableMultimap.of();
+    private ImmutableMultimap<ServerType, Property<?>> propertyVisibility = ImmutableMultimap.of();
     private ImmutableMultimap<Property<?>, Validator<?>> propertyValidators = ImmutableMultimap.of();
 
     private AsyncCallback<CtiContext> saveCallback;
@@ -111,7 +111,7 @@ public class EditCtiServerFormPresenter extends OkCancelPresenter<PropertyDialog
         this.context = context;
         this.saveCallback = saveCallback;
 
-        this.propertyVisiblity = ImmutableMultimap.<ServerType, Property<?>> builder() //
+        this.propertyVisibility = ImmutableMultimap.<ServerType, Property<?>> builder() //
                 .put(ServerType.ASTERISK, serverType) //
                 .put(ServerType.ASTERISK, serverAddress) //
                 .put(ServerType.ASTERISK, port) //
@@ -119,8 +119,8 @@ public class EditCtiServerFormPresenter extends OkCancelPresenter<PropertyDialog
                 .put(ServerType.ASTERISK, password) //
                 .put(ServerType.REST, serverType).build();
 
-        // Every property placed in propertyVisiblity needs at least one validator here, because
-        // refreshPropertyVisiblity loops over asMap().get(property), which is null for a missing
+        // Every property placed in propertyVisibility needs at least one validator here, because
+        // refreshPropertyVisibility loops over asMap().get(property), which is null for a missing
         // key. Port gets both a non-null check and a port check.
         this.propertyValidators = ImmutableMultimap.<Property<?>, Validator<?>> builder() //
                 .put(serverType, notNullStringValidator) //
@@ -198,7 +198,7 @@ public class EditCtiServerFormPresenter extends OkCancelPresenter<PropertyDialog
             @Override
             public void onValueChange(ValueChangeEvent<String> event)
             {
-                refreshPropertyVisiblity();
+                refreshPropertyVisibility();
             }
         });
 
@@ -246,7 +246,7 @@ public class EditCtiServerFormPresenter extends OkCancelPresenter<PropertyDialog
         this.login.setValue(serverConfig.getUserName());
         this.password.setValue("");
 
-        refreshPropertyVisiblity();
+        refreshPropertyVisibility();
     }
 
     private void clearConfig(CtiConfig config)
@@ -282,7 +282,7 @@ public class EditCtiServerFormPresenter extends OkCancelPresenter<PropertyDialog
     /**
      * Для каждого типа сервера нужный набор свойств в displayes
      */
-    private void refreshPropertyVisiblity()
+    private void refreshPropertyVisibility()
     {
         // Validators are cleared along with rows, so hidden fields never block saving, e.g. REST
         // saves without address or port.
@@ -297,7 +297,7 @@ public class EditCtiServerFormPresenter extends OkCancelPresenter<PropertyDialog
             type = ServerType.REST;
         }
 
-        for (Property<?> property : propertyVisiblity.asMap().get(type))
+        for (Property<?> property : propertyVisibility.asMap().get(type))
         {
             getDisplay().add(property);
 
