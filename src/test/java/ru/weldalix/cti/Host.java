@@ -123,7 +123,7 @@ final class Host
 
     /**
      * asterisk-java 1.0.0 now and then loses a login that follows its logoff at once (the old reader thread reads
-     * the new socket), so a step that reconnects is tried up to three times.
+     * the new socket), on one CPU nearly every second time, so a step that reconnects is tried up to eight times.
      */
     static <T> T retried(Callable<T> step) throws Exception
     {
@@ -135,7 +135,7 @@ final class Host
             }
             catch (Exception | AssertionError e)
             {
-                if (i == 3)
+                if (i == 8)
                     throw e;
                 Thread.sleep(100);
             }
